@@ -182,11 +182,11 @@ public class LockOldPasswordActivityV1 extends Activity
 	 * Returns null when nothing is stored under these keys.
 	 */
 	private List<Cell> loadSavedPattern(Context context) {
-		PreferenceStore preferenceStore = PreferenceStore.getInstance(context,
-				CloudFilePreferenceKeys.cloudFileKey,
+		ObjectPreferences preferenceStore = ObjectPreferences.open(context,
+				PatternStoreKeys.cloudFileKey,
 				Context.MODE_PRIVATE);
 		PatternCellHolder restoredPattern = preferenceStore.getObject(
-				CloudFilePreferenceKeys.cloudFileValue,
+				PatternStoreKeys.cloudFileValue,
 				PatternCellHolder.class);
 		if (restoredPattern == null) {
 			return null;

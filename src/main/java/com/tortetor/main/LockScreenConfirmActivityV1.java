@@ -142,7 +142,7 @@ public class LockScreenConfirmActivityV1 extends Activity implements LockPattern
 	}
 
 	@Override
-	public void onPatternCellAdded(List<LockPatternViewV1.Cell> pattern) {
+	public void onPatternProgress(List<LockPatternViewV1.Cell> pattern) {
 		// Update pattern color depending on the pattern strength
 		updatePatternColor(pattern);
 
@@ -204,7 +204,7 @@ public class LockScreenConfirmActivityV1 extends Activity implements LockPattern
 	 */
 	private List<LockPatternViewV1.Cell> loadSavedPattern(Context context) {
 		ObjectPreferences cloudFile = ObjectPreferences.open(context, PatternStoreKeys.cloudFileConfirmKey, Context.MODE_PRIVATE);
-		SavedPatternHolder patternHolder = cloudFile.getObject(PatternStoreKeys.cloudFileConfirmValue, SavedPatternHolder.class);
+		PatternCellHolder patternHolder = cloudFile.getObject(PatternStoreKeys.cloudFileConfirmValue, PatternCellHolder.class);
 		if (patternHolder == null) return null;
 		return patternHolder.getCells();
 	}
@@ -265,7 +265,7 @@ public class LockScreenConfirmActivityV1 extends Activity implements LockPattern
 	 */
 	private void savePattern(Context context, List<LockPatternViewV1.Cell> pattern) {
 		// Store the confirmed pattern in the preferences.
-		SavedPatternHolder savedPattern = new SavedPatternHolder();
+		PatternCellHolder savedPattern = new PatternCellHolder();
 		savedPattern.cells = pattern;
 
 		ObjectPreferences cloudFile = ObjectPreferences.open(context, PatternStoreKeys.cloudFileKey, Context.MODE_PRIVATE);

@@ -195,7 +195,7 @@ public class LockScreenEditActivityV1 extends Activity implements LockPatternVie
 	}
 
 	@Override
-	public void onPatternCellAdded(List<LockPatternViewV1.Cell> pattern) {
+	public void onPatternProgress(List<LockPatternViewV1.Cell> pattern) {
 		// Update pattern color depending on the pattern strength
 		updateStrengthView(pattern);
 
@@ -276,7 +276,7 @@ public class LockScreenEditActivityV1 extends Activity implements LockPatternVie
 	 */
 	private void savePattern(Context context, List<LockPatternViewV1.Cell> pattern) {
 		// Store the new pattern so the confirm screen can check it.
-		SavedPatternHolder savedPattern = new SavedPatternHolder();
+		PatternCellHolder savedPattern = new PatternCellHolder();
 		savedPattern.cells = pattern;
 
 		ObjectPreferences cloudFile = ObjectPreferences.open(context, PatternStoreKeys.cloudFileConfirmKey, Context.MODE_PRIVATE);
