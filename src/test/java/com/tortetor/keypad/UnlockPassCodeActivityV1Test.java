@@ -3,9 +3,11 @@ package com.tortetor.keypad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.tortetor.keypad.PassCodeKeypadTest.dots;
+import static com.tortetor.keypad.PassCodeKeypadTest.idle;
+import static com.tortetor.keypad.PassCodeKeypadTest.type;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -13,9 +15,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sma.onepiecephotokeypad.R;
@@ -23,7 +23,6 @@ import com.tortetor.receiver.ReceiverUnLockScreenV1;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,30 +37,6 @@ public class UnlockPassCodeActivityV1Test {
     private final SharedPreferences my = app.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
     private final SharedPreferences lock =
             app.getSharedPreferences(UnlockPassCodeActivityV1.lockScreenPrefsName, Context.MODE_PRIVATE);
-
-    private static final int[] KEYS = {R.id.zero_btn, R.id.one_btn, R.id.two_btn, R.id.three_btn,
-            R.id.four_btn, R.id.five_btn};
-
-    private static void type(Activity a, String code) {
-        for (char c : code.toCharArray()) {
-            a.findViewById(KEYS[c - '0']).performClick();
-            idle(100);
-        }
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** The four dots, filled as "1" and open as "0". */
-    private static String dots(Activity a) {
-        String s = "";
-        for (int id : new int[] {R.id.imgpass1, R.id.imgpass2, R.id.imgpass3, R.id.imgpass4}) {
-            int res = shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
-            s += res == R.drawable.feel_pass ? "1" : res == R.drawable.open_pass ? "0" : "?";
-        }
-        return s;
-    }
 
     @Before
     public void storePassCode() {
