@@ -316,6 +316,7 @@ public class ConfirmPassCodeActivity extends Activity {
             public void onClick(View v) {
             	Intent backIntent = new Intent(getApplication(), CreatePassCodeActivity.class);
                 startActivity(backIntent);
+                finish();
             }
         });
         RelativeLayout shakeLayout = (RelativeLayout) findViewById(R.id.shakelayout);

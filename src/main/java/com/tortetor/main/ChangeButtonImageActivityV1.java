@@ -24,6 +24,7 @@ import android.widget.Button;
 import android.widget.DigitalClock;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sma.onepiecephotokeypad.R;
 import com.tortetor.layout.KeypadLayout;
@@ -32,8 +33,9 @@ import com.tortetor.layout.Position;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -78,11 +80,8 @@ public class ChangeButtonImageActivityV1 extends Activity {
         activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         prefs = getSharedPreferences(PREFS_NAME, privateMode);
         styleSetting = prefs.getInt("style_setting_num", 2);
-        // Only style 2 inflates a layout. With any other stored value the findViewById calls below
-        // have no view hierarchy to search.
-        if (styleSetting == 2) {
-            setContentView(R.layout.a_change_button_image);
-        }
+        // Every style uses this layout; style 1 moves the keys afterwards in applyButtonLayout.
+        setContentView(R.layout.a_change_button_image);
 
         editor = prefs.edit();
         // Both listeners share this editor, so edits from the style dialogs and from this activity
@@ -611,7 +610,9 @@ public class ChangeButtonImageActivityV1 extends Activity {
             try {
                 Bitmap bitCircle = BitmapFactory.decodeResource(context.getResources(), R.drawable.circle);
                 Bitmap bitCircleBorder = BitmapFactory.decodeResource(context.getResources(), R.drawable.circle_border);
-                myImg = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+                InputStream cropStream = getContentResolver().openInputStream(resultUri);
+                myImg = BitmapFactory.decodeStream(cropStream);
+                cropStream.close();
                 int widthCircleBorder = bitCircleBorder.getWidth();
 
                 // The photo and the mask are scaled 4 px smaller than the border image and drawn
@@ -638,14 +639,15 @@ public class ChangeButtonImageActivityV1 extends Activity {
                 FileOutputStream fos = null;
                 fos = new FileOutputStream(strImagePath);
                 finalImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            } catch (final FileNotFoundException e) {
+                fos.close();
+            } catch (final IOException e) {
                 e.printStackTrace();
             }
             // The key is pointed at the crop output path. This runs even if writing the composed
-            // file threw FileNotFoundException, because the catch only logs.
+            // file threw an IOException, because the catch only logs.
             setButtonImage((requestCode - 10), imgDirect);
         } else if (resultCode == UCrop.RESULT_ERROR) {
-            UCrop.getError(data);
+            Toast.makeText(this, UCrop.getError(data).getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

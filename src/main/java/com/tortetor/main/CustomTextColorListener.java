@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -77,11 +78,9 @@ public final class CustomTextColorListener extends NoOpClickListener {
         if (viewId == R.id.done_btn) {
             saveAndClose();
         }
-        // Flips the stored value, not the checkbox state, and only stages it; the flip is written
-        // when Done commits. Two clicks before Done read the same stored value, so both stage the
-        // same result instead of toggling back.
+        // Stages the checkbox state, which Done commits, so two clicks before Done toggle back.
         if (viewId == R.id.visible_cb) {
-            if (prefs.getBoolean("KEY_CUSTOM_TEXT_VISIBLE", true)) {
+            if (!((CheckBox) view).isChecked()) {
                 textVisible = false;
             } else {
                 textVisible = true;

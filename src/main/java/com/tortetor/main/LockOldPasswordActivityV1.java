@@ -163,6 +163,7 @@ public class LockOldPasswordActivityV1 extends Activity
 
 	@Override
 	public void onDestroy() {
+		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 

@@ -79,10 +79,9 @@ public class LockScreenConfirmActivityV1 extends Activity implements LockPattern
 		confirmButton.setOnClickListener (new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Only a null reference is refused; an empty list is still saved. This path writes
-				// to the main store without calling patternsMatch; the comparison happens only in
-				// onPatternDetected.
-				if (pattern != null) {
+				// Like onPatternDetected, the pattern goes to the main store only when it matches
+				// the one drawn on the edit screen; an empty or different pattern is not saved.
+				if (pattern != null && patternsMatch(pattern, getApplicationContext())) {
 					savePattern(getApplicationContext(),pattern);
 					restartServiceAndFinish();
 				}

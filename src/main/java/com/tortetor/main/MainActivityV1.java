@@ -273,9 +273,9 @@ public class MainActivityV1 extends Activity {
                 return;
             case R.id.btn_lockscreen:
                 Log.d("AAA", "1:" + password.length());
-                // password here is the field read in onCreate, so a passcode created after this
-                // screen was built is not seen until it is recreated. Enabling without a passcode
-                // opens CreatePassCodeActivity and leaves serviceEnabled false.
+                // password here is the field read in onCreate and again in onResume, so a passcode
+                // created on another screen is seen on return. Enabling without a passcode opens
+                // CreatePassCodeActivity and leaves serviceEnabled false.
                 if (!serviceEnabled) {
                     if (password.length() > 0) {
                         Log.d("AAA", ":" + password.length());
@@ -401,9 +401,9 @@ public class MainActivityV1 extends Activity {
         if (adShown) finish();
         appPrefs = this.getSharedPreferences(appPrefsName, modePrivate);
         servicePrefs = this.getSharedPreferences(lockscreenPrefsName, modePrivate);
-        // A local that shadows the field. The lock button shows as enabled only when both a
-        // passcode and the service flag are stored.
-        String password = appPrefs.getString("password", "");
+        // Refreshes the field that the lock button reads. The lock button shows as enabled only
+        // when both a passcode and the service flag are stored.
+        password = appPrefs.getString("password", "");
         serviceEnabled = servicePrefs.getBoolean("service_enabled", false);
         if (password.length() > 0 && serviceEnabled) {
             lockButton.setSelected(true);
@@ -424,13 +424,13 @@ public class MainActivityV1 extends Activity {
 
         // A stored 0 skips the check. Otherwise, a difference under 1800 seconds rewrites the
         // value to total − 1798 and closes the screen. For example, stored 10000 at total 11420
-        // differs by 1420, so 9622 is stored. After the 12-hour wrap the difference turns
-        // negative, for example 500 − 40000, which also takes this branch.
+        // differs by 1420, so 9622 is stored. Both are taken modulo 12 hours, so after the wrap
+        // stored 40000 at total 500 differs by 3700.
         if (recentOpen > 0) {
 
-            if ((total - recentOpen) < 30 * 60) {
+            if ((total - recentOpen + 12 * 60 * 60) % (12 * 60 * 60) < 30 * 60) {
                 SharedPreferences.Editor editor = servicePrefs.edit();
-                editor.putInt("recent_open_banner", total - 30 * 60 + 2);
+                editor.putInt("recent_open_banner", (total - 30 * 60 + 2 + 12 * 60 * 60) % (12 * 60 * 60));
                 editor.commit();
                 finish();
             }
@@ -460,6 +460,7 @@ public class MainActivityV1 extends Activity {
             saveWallpaperPath(requestCode - 10, imagePath);
         } else if (resultCode == UCrop.RESULT_ERROR) {
             Throwable cropError = UCrop.getError(data);
+            Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -111,12 +111,12 @@ public final class StylePickerDialog extends Dialog {
                 String date2 = format2.format(calendar.getTime());
                 String date3 = format3.format(calendar.getTime());
                 String date4 = format4.format(calendar.getTime());
-                // In this mode the blue, green, orange and red buttons carry the four date samples
-                // as labels; no listener is attached to them here.
-                blueBtn.setText(date1);
-                greenBtn.setText(date2);
-                orangeBtn.setText(date3);
-                redBtn.setText(date4);
+                // In this mode the four format buttons carry the date samples as labels; no
+                // listener is attached to them here.
+                format1Btn.setText(date1);
+                format2Btn.setText(date2);
+                format3Btn.setText(date3);
+                format4Btn.setText(date4);
                 break;
             case 3:
                 // Visibility defaults to true, matching the default the listener reads when

@@ -42,8 +42,9 @@ public class ReceiverUnLockScreenV1 extends BroadcastReceiver {
 				int min = c.get(Calendar.MINUTE);
 				int sec = c.get(Calendar.SECOND);
 				int now = hour * 3600 + min * 60 + sec;
-				// Skips locking for 30 seconds after the time stored in "incomming_recent".
-				if (now - incoming_recent >= 30) {
+				// Skips locking for 30 seconds after the time stored in "incomming_recent", counted
+				// modulo 12 hours so that a time stored before the wrap is not in the future.
+				if ((now - incoming_recent + 43200) % 43200 >= 30) {
 					appPrefs = context.getSharedPreferences(appPrefsName, prefsMode);
 					// 1001 is the default for "no saved volume". Saved values of 1001 and 0 leave
 					// the system volume untouched.

@@ -137,9 +137,8 @@ public class WallpaperFragment extends Fragment {
 			final ImageView imageView = (ImageView) imageLayout.findViewById(com.yalantis.ucrop.R.id.image);
 			final Button setWallpaper = (Button) imageLayout.findViewById(R.id.setwallpaper);
 
-			// Each new page overwrites loadingBar, so the listeners hide the bar of the most
-			// recently created page.
-			loadingBar = (ProgressBar) imageLayout.findViewById(R.id.loading);
+			// Each page keeps its own bar, so the listeners hide the bar of the page they load.
+			final ProgressBar loadingBar = (ProgressBar) imageLayout.findViewById(R.id.loading);
 
 
 			ImageLoader.getInstance().displayImage(imageUrls[position], imageView, options, new SimpleImageLoadingListener() {

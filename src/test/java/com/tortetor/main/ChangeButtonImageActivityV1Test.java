@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -146,11 +148,30 @@ public class ChangeButtonImageActivityV1Test {
         assertEquals("Hello", text.getText().toString());
         assertEquals(Color.GREEN, text.getCurrentTextColor());
         assertEquals(View.GONE, text.getVisibility());
+        text.performClick();
+        View visible = ShadowDialog.getLatestDialog().findViewById(R.id.visible_cb);
+        visible.performClick();
+        visible.performClick();
+        done(3, 0);
+        assertEquals(View.GONE, text.getVisibility());
 
         act.findViewById(R.id.datetime).performClick();
         done(1, 0);
         assertEquals(-1, prefs.getInt("KEY_CLOCK_TEXT_COLOR", 0));
         assertEquals(Color.WHITE, clock.getCurrentTextColor());
+    }
+
+    @Test
+    public void styleOneAndDateModeUseTheirOwnViews() {
+        prefs.edit().putInt("style_setting_num", 1).commit();
+        ChangeButtonImageActivityV1 act = start();
+        assertTrue(act.findViewById(R.id.zero_btn).hasOnClickListeners());
+
+        String blue = ((TextView) act.getLayoutInflater().inflate(R.layout.color_pickerdialog, null).findViewById(R.id.blue_btn)).getText().toString();
+        StylePickerDialog d = new StylePickerDialog(act, 2, prefs, prefs.edit(), null, null, null);
+        assertEquals(new SimpleDateFormat("EEE, dd MMM yyyy").format(new Date()),
+                ((TextView) d.findViewById(R.id.date_format3_btn)).getText().toString());
+        assertEquals(blue, ((TextView) d.findViewById(R.id.blue_btn)).getText().toString());
     }
 
     /** On the open style dialog (of that mode): press colour button colourId (0: none), then Done. */

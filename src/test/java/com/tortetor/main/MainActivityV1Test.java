@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityV1Test {
@@ -83,6 +84,25 @@ public class MainActivityV1Test {
         assertFalse(service.getBoolean("service_enabled", true));
         assertOpens(MainServiceV1.class, shadowOf(app).getNextStoppedService());
         assertEquals(app.getString(R.string.is_disable), hint(a));
+    }
+
+    @Test
+    public void lockSwitchSeesAPasscodeMadeWhileAway() {
+        ActivityController<MainActivityV1> c = start();
+        assertOpens(CreatePassCodeActivity.class, click(c.get(), R.id.btn_lockscreen));
+        prefs("MY_PREFS").edit().putString("password", "1234").commit();
+        c.pause().resume();
+        assertEquals(null, click(c.get(), R.id.btn_lockscreen));
+        assertTrue(prefs(MainActivityV1.lockscreenPrefsName).getBoolean("service_enabled", false));
+    }
+
+    @Test
+    public void bannerTimeStoredBeforeTheTwelveHourWrapIsOld() {
+        Calendar now = Calendar.getInstance();
+        int total = now.get(Calendar.HOUR) * 3600 + now.get(Calendar.MINUTE) * 60 + now.get(Calendar.SECOND);
+        prefs(MainActivityV1.lockscreenPrefsName).edit()
+                .putInt("recent_open_banner", total < 21600 ? total + 21600 : 43199).commit();
+        assertFalse(start().get().isFinishing());
     }
 
     @Test

@@ -75,6 +75,7 @@ public class PatternScreensTest {
         draw(confirmView, 4);
         TextView confirmResult = (TextView) confirm.findViewById(com.sma.onepiecephotokeypad.R.id.resultconfirm);
         assertEquals("Password Error", confirmResult.getText().toString());
+        confirm.findViewById(com.sma.onepiecephotokeypad.R.id.btn_save_confirm).performClick();
         assertNull(stored(PatternStoreKeys.cloudFileKey, PatternStoreKeys.cloudFileValue));
 
         draw(confirmView, 5);

@@ -60,6 +60,11 @@ public class ReceiversTest {
         new ReceiverUnLockScreenV1().onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
         assertEquals(UnlockPassCodeActivityV1.class.getName(), nextStartedActivity());
 
+        // a time later in the 12-hour count than now was stored before the wrap, hours ago
+        lockPrefs.edit().putInt("incomming_recent", now < 21600 ? now + 21600 : 43199).commit();
+        new ReceiverUnLockScreenV1().onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
+        assertEquals(UnlockPassCodeActivityV1.class.getName(), nextStartedActivity());
+
         lockPrefs.edit().putBoolean("incomming_state", true).commit();
         new ReceiverUnLockScreenV1().onReceive(app, new Intent(Intent.ACTION_SCREEN_OFF));
         assertNull(nextStartedActivity());
