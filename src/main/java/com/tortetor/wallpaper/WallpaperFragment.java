@@ -38,7 +38,6 @@ public class WallpaperFragment extends Fragment {
 
 	DisplayImageOptions options;
 	private SharedPreferences prefs;
-	ProgressBar loadingBar;
 	Context context;
 	String[] imageUrls;
 
