@@ -62,9 +62,8 @@ public class CircularButtonV1 extends ImageView {
 		if (attrs != null) {
 			TypedArray ta = context.obtainStyledAttributes(attrs,
 					R.styleable.CircularButtonV1);
-			// Styleable index 1 is read as the button colour and index 0 as the shadow colour.
-			buttonColor = ta.getColor(1, buttonColor);
-			shadowColor = ta.getColor(0, shadowColor);
+			buttonColor = ta.getColor(R.styleable.CircularButtonV1_cb_buttonColor, buttonColor);
+			shadowColor = ta.getColor(R.styleable.CircularButtonV1_cb_shadowColor, shadowColor);
 			ta.recycle();
 		}
 

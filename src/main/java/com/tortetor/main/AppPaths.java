@@ -34,9 +34,9 @@ public final class AppPaths {
         externalRoot = Environment.getExternalStorageDirectory().getPath();
         localRoot = UILApplicationV1.getInstance().getApplicationContext().getFilesDir().getAbsolutePath();
         Log.d("LOCAL_PATH", "LOCAL_PATH" + localRoot);
-        // Prefers external storage only while its state is "mounted"; any other state, read-only
+        // Prefers external storage only while its state is MEDIA_MOUNTED; any other state, read-only
         // included, falls back to internal files.
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             rootPath = externalRoot;
         } else {
             rootPath = localRoot;

@@ -48,7 +48,7 @@ public class ChangeButtonImageActivityV1 extends Activity {
     private SharedPreferences prefs;
     SharedPreferences.Editor editor;
     public static String PREFS_NAME = "MY_PREFS";
-    int privateMode = 0;
+    int privateMode = Context.MODE_PRIVATE;
 
     int styleSetting = 2;
     // value mang img trong vung select

@@ -15,9 +15,9 @@ import com.sma.onepiecephotokeypad.R;
  */
 public final class ClockColorListener extends NoOpClickListener {
     /**
-     * Starts at -1, which equals Color.WHITE, so Done without a pick saves white.
+     * Done without a pick saves white.
      */
-    int selectedColor = -1;
+    int selectedColor = Color.WHITE;
     private DigitalClock clockView;
     private Dialog dialog;
     private DigitalClock previewClock;

@@ -15,9 +15,9 @@ import com.sma.onepiecephotokeypad.R;
  */
 public final class CustomTextColorListener extends NoOpClickListener {
     /**
-     * -1 equals Color.WHITE, the colour saved if no button was pressed.
+     * The colour saved if no button was pressed.
      */
-    int selectedColor = -1;
+    int selectedColor = Color.WHITE;
     boolean textVisible;
     private TextView previewText;
     private Dialog dialog;

@@ -29,7 +29,7 @@ public class ReceiverUnLockScreenV1 extends BroadcastReceiver {
 		// The misspelled keys "incomming_state" and "incomming_recent" must match whatever writes
 		// them.
 		Boolean incoming_state = lockScreenPrefs.getBoolean("incomming_state", false);
-		if (intent.getAction().equals("android.intent.action.SCREEN_ON")) {
+		if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
 			// Check if an incoming call is in progress (either still ringing or received)
 			if (!incoming_state) {
 
@@ -59,7 +59,7 @@ public class ReceiverUnLockScreenV1 extends BroadcastReceiver {
 			}
 
 
-		} else if (intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
+		} else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 			if (!incoming_state) {
 				lockScreen(context);
 
