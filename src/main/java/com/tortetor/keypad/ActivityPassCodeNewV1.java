@@ -78,9 +78,7 @@ public class ActivityPassCodeNewV1 extends Activity {
 		// Stopping the service first makes startService begin it again with the current settings.
 		stopService(new Intent(ActivityPassCodeNewV1.this,
 				MainServiceV1.class));
-		Intent intent = new Intent(this, MainServiceV1.class);
-		intent = new Intent(intent);
-		startService(intent);
+		startService(new Intent(this, MainServiceV1.class));
 
 		// The enabled flag is written both to the lock preference file and to the default
 		// preferences, so readers of either file see it.

@@ -385,7 +385,7 @@ public class ConfirmPassCodeActivity extends Activity {
         	v.vibrate(200);
         	Handler handler = new Handler();
     		Animation shakeAnim = AnimationUtils.loadAnimation(this,R.anim.shake);
-    		View shakeDots = (View) findViewById(R.id.lout_dot);
+    		View shakeDots = findViewById(R.id.lout_dot);
     		shakeDots.startAnimation(shakeAnim);
     		handler.postDelayed(resetRunnable, 220);
     		Toast.makeText(getApplicationContext(), getString(R.string.passcode_try_again), Toast.LENGTH_SHORT).show();
@@ -590,7 +590,7 @@ public class ConfirmPassCodeActivity extends Activity {
 	}	
 	private void enableService() {
 		this.stopService(new Intent(this, MainServiceV1.class));
-		this.startService(new Intent(new Intent(this, MainServiceV1.class)));
+		this.startService(new Intent(this, MainServiceV1.class));
 		prefs = getSharedPreferences(LOCKSCREEN_PREFS_NAME, prefsMode);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean("service_enabled", true);

@@ -556,7 +556,7 @@ public class OldPassCodeActivity extends Activity {
                 vibrator.vibrate(200);
                 Handler handler = new Handler();
                 Animation walkAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
-                View myview = (View) findViewById(R.id.lout_dot);
+                View myview = findViewById(R.id.lout_dot);
                 myview.startAnimation(walkAnimation);
                 handler.postDelayed(resetRunnable, 220);
             }

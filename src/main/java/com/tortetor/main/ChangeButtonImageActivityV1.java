@@ -293,7 +293,7 @@ public class ChangeButtonImageActivityV1 extends Activity {
      * current one so that onCreate rebuilds everything from defaults.
      */
     public Runnable makeDefaultAction() {
-        Runnable singleRunnable = new Runnable() {
+        return new Runnable() {
             @Override
             public void run() {
                 prefs = getSharedPreferences(PREFS_NAME, privateMode);
@@ -311,18 +311,14 @@ public class ChangeButtonImageActivityV1 extends Activity {
                 finish();
             }
         };
-
-        return singleRunnable;
     }
 
     public Runnable cancelAction() {
-        Runnable singleRunnable = new Runnable() {
+        return new Runnable() {
             @Override
             public void run() {
             }
         };
-
-        return singleRunnable;
     }
 
     private void applyButtonLayout() {
@@ -595,10 +591,8 @@ public class ChangeButtonImageActivityV1 extends Activity {
         if(data != null && data.getData() != null){
             if (resultCode == RESULT_OK && requestCode < 10) {
                 Log.d("ucrop", "resultUriL: start crop");
-                if (data.getData() != null){
-                    // crop image when return from library
-                    startCrop(data.getData(), requestCode);
-                }
+                // crop image when return from library
+                startCrop(data.getData(), requestCode);
             }
         }
         // This branch does not check data for null, so it relies on UCrop returning an output Uri
@@ -636,8 +630,7 @@ public class ChangeButtonImageActivityV1 extends Activity {
                 // used, so it overwrites the crop output of that key.
                 String strImageName = "lockscreen_" + (requestCode - 10) + ".png";
                 String strImagePath = AppPaths.externalRoot + "/zipo_love_keypad/" + strImageName;
-                FileOutputStream fos = null;
-                fos = new FileOutputStream(strImagePath);
+                FileOutputStream fos = new FileOutputStream(strImagePath);
                 finalImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.close();
             } catch (final IOException e) {

@@ -95,6 +95,6 @@ public final class ClockColorListener extends NoOpClickListener {
         // commit writes synchronously, so the reads below see the new value.
         prefsEditor.commit();
         clockView.setTextColor(prefs.getInt("KEY_CLOCK_TEXT_COLOR", Color.WHITE));
-        clockView.setTextSize((float)prefs.getInt("KEY_CLOCK_TEXT_SIZE", 35));
+        clockView.setTextSize(prefs.getInt("KEY_CLOCK_TEXT_SIZE", 35));
     }
 }

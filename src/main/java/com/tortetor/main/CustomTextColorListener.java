@@ -80,11 +80,7 @@ public final class CustomTextColorListener extends NoOpClickListener {
         }
         // Stages the checkbox state, which Done commits, so two clicks before Done toggle back.
         if (viewId == R.id.visible_cb) {
-            if (!((CheckBox) view).isChecked()) {
-                textVisible = false;
-            } else {
-                textVisible = true;
-            }
+            textVisible = ((CheckBox) view).isChecked();
             prefsEditor.putBoolean("KEY_CUSTOM_TEXT_VISIBLE", textVisible);
         }
     }
@@ -109,6 +105,6 @@ public final class CustomTextColorListener extends NoOpClickListener {
             previewText.setVisibility(View.GONE);
         }
         previewText.setTextColor(prefs.getInt("KEY_CUSTOM_TEXT_COLOR", Color.WHITE));
-        previewText.setTextSize((float)prefs.getInt("KEY_CUSTOM_TEXT_SIZE", 25));
+        previewText.setTextSize(prefs.getInt("KEY_CUSTOM_TEXT_SIZE", 25));
     }
 }

@@ -492,8 +492,8 @@ public class LockPatternViewV1 extends View {
 				final float startX = cellX(hitCell.column);
 				final float startY = cellY(hitCell.row);
 
-				final float widthOffset = (float) (cellWidth / 2.0f);
-				final float heightOffset = (float) (cellHeight / 2.0f);
+				final float widthOffset = cellWidth / 2.0f;
+				final float heightOffset = cellHeight / 2.0f;
 
 				invalidate((int) (startX - widthOffset),
 						(int) (startY - heightOffset),
@@ -534,8 +534,8 @@ public class LockPatternViewV1 extends View {
 					// The padding is cellWidth*strokeScale/2 on each side, which equals the stroke
 					// width set in onDraw. With cellWidth 200 it is 50 px. Both axes use
 					// cellWidth.
-					final float radiusX = (cellWidth * strokeScale * 0.5f);
-					final float radiusY = (cellWidth * strokeScale * 0.5f);
+					final float radiusX = cellWidth * strokeScale * 0.5f;
+					final float radiusY = cellWidth * strokeScale * 0.5f;
 
 					final Cell lastCell = pattern
 							.get(patternSizePreHitDetect - 1);
@@ -584,8 +584,8 @@ public class LockPatternViewV1 extends View {
 							top = bottom = startY;
 						}
 
-						final float widthOffset = (float) (cellWidth / 2.0f);
-						final float heightOffset = (float) (cellHeight / 2.0f);
+						final float widthOffset = cellWidth / 2.0f;
+						final float heightOffset = cellHeight / 2.0f;
 
 						// When a cell is hit, this replaces the rubber-band area with one spanning
 						// from the previous cell to the new cell, padded by half a cell.

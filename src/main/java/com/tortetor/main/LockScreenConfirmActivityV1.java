@@ -99,7 +99,7 @@ public class LockScreenConfirmActivityV1 extends Activity implements LockPattern
 	private void restartServiceAndFinish(){
 		// Restart the service to pick up the new pattern.
 		this.stopService(new Intent(this, MainServiceV1.class));
-		this.startService(new Intent(new Intent(this, MainServiceV1.class)));
+		this.startService(new Intent(this, MainServiceV1.class));
 
 		finish();
 	}

@@ -257,7 +257,7 @@ public class MainActivityV1 extends Activity {
         editor.putBoolean("service_enabled", true);
         editor.commit();
 
-        this.startService(new Intent(new Intent(this, MainServiceV1.class)));
+        this.startService(new Intent(this, MainServiceV1.class));
     }
 
     /**
@@ -441,13 +441,7 @@ public class MainActivityV1 extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // if the intent is not null then get the image from gallery
         if (requestCode == 0 && data != null && data.getData() != null && resultCode == RESULT_OK) {
-            if (requestCode == 0 && data != null && data.getData() != null && resultCode == RESULT_OK) {
-                // if the image is not null then crop it
-
-                    cropImage(data.getData(), requestCode);
-
-
-            }
+            cropImage(data.getData(), requestCode);
         }
         // Crop results come back under 10 plus the key, so subtracting 10 recovers it. For
         // example, request 10 saves under key 0. UCrop.getOutput reads the cropped file's URI from

@@ -73,7 +73,7 @@ public final class StylePickerDialog extends Dialog {
                 // The preview clock starts from the saved colour and size, white and 35 when
                 // nothing is stored, so it matches the clock being edited.
                 digitalClockView.setTextColor(preferences.getInt("KEY_CLOCK_TEXT_COLOR", android.graphics.Color.WHITE));
-                digitalClockView.setTextSize((float) preferences.getInt("KEY_CLOCK_TEXT_SIZE", 35));
+                digitalClockView.setTextSize(preferences.getInt("KEY_CLOCK_TEXT_SIZE", 35));
                 // One listener serves every colour button and Done; it tells them apart by view
                 // id.
                 ClockColorListener clockListener = new ClockColorListener(digitalClock, digitalClockView, targetPreview, this, preferences, editor);
@@ -87,7 +87,7 @@ public final class StylePickerDialog extends Dialog {
                 orangeBtn.setOnClickListener(clockListener);
                 redBtn.setOnClickListener(clockListener);
                 doneBtn.setOnClickListener(clockListener);
-                ((Button) findViewById(R.id.black_btn)).setOnClickListener(clockListener);
+                findViewById(R.id.black_btn).setOnClickListener(clockListener);
                 break;
             case 2:
                 customTextEdit.setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public final class StylePickerDialog extends Dialog {
                 // IllegalArgumentException on an invalid pattern.
                 dateTextView.setText(new SimpleDateFormat(preferences.getString("KEY_DATE_FORMAT_TEXT", "EEE, yyyy MMM dd")).format(calendar.getTime()));
                 dateTextView.setTextColor(preferences.getInt("KEY_DATE_TEXT_COLOR", android.graphics.Color.WHITE));
-                dateTextView.setTextSize((float) preferences.getInt("KEY_DATE_TEXT_SIZE", 20));
+                dateTextView.setTextSize(preferences.getInt("KEY_DATE_TEXT_SIZE", 20));
                 SimpleDateFormat format1 = new SimpleDateFormat("EEE, yyyy MMM dd");
                 SimpleDateFormat format2 = new SimpleDateFormat("EEE, yyyy dd MMM");
                 SimpleDateFormat format3 = new SimpleDateFormat("EEE, dd MMM yyyy");
@@ -134,12 +134,10 @@ public final class StylePickerDialog extends Dialog {
                 // is absent.
                 customTextEdit.setText(preferences.getString("KEY_CUSTOM_TEXT_CONTENT", context.getString(R.string.e6)));
                 customTextEdit.setTextColor(preferences.getInt("KEY_CUSTOM_TEXT_COLOR", android.graphics.Color.WHITE));
-                customTextEdit.setTextSize((float) preferences.getInt("KEY_CUSTOM_TEXT_SIZE", 25));
+                customTextEdit.setTextSize(preferences.getInt("KEY_CUSTOM_TEXT_SIZE", 25));
                 CheckBox visibilityCheckBox = (CheckBox) findViewById(R.id.visible_cb);
                 visibilityCheckBox.setChecked(isTextVisible);
                 visibilityCheckBox.setOnClickListener(textColorListener);
-                // Setting the same listener twice on a view replaces the earlier one, so the
-                // repeated gray and white calls change nothing.
                 doneBtn.setOnClickListener(textColorListener);
                 grayBtn.setOnClickListener(textColorListener);
                 whiteBtn.setOnClickListener(textColorListener);
@@ -150,9 +148,7 @@ public final class StylePickerDialog extends Dialog {
                 greenBtn.setOnClickListener(textColorListener);
                 orangeBtn.setOnClickListener(textColorListener);
                 redBtn.setOnClickListener(textColorListener);
-                grayBtn.setOnClickListener(textColorListener);
-                whiteBtn.setOnClickListener(textColorListener);
-                ((Button) findViewById(R.id.black_btn)).setOnClickListener(textColorListener);
+                findViewById(R.id.black_btn).setOnClickListener(textColorListener);
                 break;
             default:
                 break;

@@ -31,8 +31,6 @@ public class PackageReceiverV1 extends BroadcastReceiver {
 	 * is true.
 	 */
 	private static void startServiceIfEnabled(Context context) {
-		context.getApplicationContext().getPackageName();
-
 		appPrefs = context.getSharedPreferences(appPrefsName, prefsMode);
 		lockScreenPrefs = context.getSharedPreferences(lockScreenPrefsName, prefsMode);
 		// A missing password key reads as "", so it counts the same as no password.

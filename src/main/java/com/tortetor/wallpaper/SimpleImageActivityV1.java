@@ -14,8 +14,6 @@ public class SimpleImageActivityV1 extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getIntent().getIntExtra("com.securesolution.app.lockscreen.ic_gallery.FRAGMENT_INDEX", 0);
-
 		// Check if this was the orientation change
         String tag = WallpaperFragment.class.getSimpleName();
         FragmentManager fm = getSupportFragmentManager();
