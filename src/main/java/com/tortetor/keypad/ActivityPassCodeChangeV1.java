@@ -31,7 +31,7 @@ public class ActivityPassCodeChangeV1 extends Activity {
 		okButton = (Button) findViewById(R.id.ok);
 		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View document) {
+			public void onClick(View v) {
 				// The preference files are opened on each click, so the latest stored password is
 				// read.
 				prefs = getSharedPreferences(PREFS_NAME, mode);

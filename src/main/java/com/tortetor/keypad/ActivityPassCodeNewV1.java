@@ -32,15 +32,15 @@ public class ActivityPassCodeNewV1 extends Activity {
 
 		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View document) {
+			public void onClick(View v) {
 				prefs = getSharedPreferences(PREFS_NAME, mode);
 				SharedPreferences.Editor prefsEditor = prefs.edit();
-				String passwordE = passwordField.getText().toString();
-				String passwordC = confirmField.getText().toString();
+				String password = passwordField.getText().toString();
+				String passwordConfirm = confirmField.getText().toString();
 				// Only equality is checked here, so an empty password is accepted when both fields
 				// are empty.
-				if (passwordE.equals(passwordC)) {
-					prefsEditor.putString("password", passwordE);
+				if (password.equals(passwordConfirm)) {
+					prefsEditor.putString("password", password);
 					prefsEditor.commit();
 					// Runs after the password has been committed, so the service sees it when it
 					// starts.

@@ -158,7 +158,7 @@ public class ConfirmPassCodeActivity extends Activity {
         });
         backBtn.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 				inputCount=0;
 				input = new StringBuilder();
 				updateDots(inputCount);
@@ -167,18 +167,18 @@ public class ConfirmPassCodeActivity extends Activity {
 		});
         
         imageButtonsSpec = prefs.getString("list_image_btns", "");
-        String[] guiArray = imageButtonsSpec.split(":");
-        if(guiArray.length > 9) {
-        	imagePath1 = guiArray[0];
-        	imagePath2 = guiArray[1];
-        	imagePath3 = guiArray[2];
-        	imagePath4 = guiArray[3];
-        	imagePath5 = guiArray[4];
-        	imagePath6 = guiArray[5];
-        	imagePath7 = guiArray[6];
-        	imagePath8 = guiArray[7];
-        	imagePath9 = guiArray[8];
-        	imagePath10 = guiArray[9];
+        String[] imagePathParts = imageButtonsSpec.split(":");
+        if(imagePathParts.length > 9) {
+        	imagePath1 = imagePathParts[0];
+        	imagePath2 = imagePathParts[1];
+        	imagePath3 = imagePathParts[2];
+        	imagePath4 = imagePathParts[3];
+        	imagePath5 = imagePathParts[4];
+        	imagePath6 = imagePathParts[5];
+        	imagePath7 = imagePathParts[6];
+        	imagePath8 = imagePathParts[7];
+        	imagePath9 = imagePathParts[8];
+        	imagePath10 = imagePathParts[9];
         }
         if (imagePath1.equals("None") || imagePath1 == null) {
         	oneBtn.setBackgroundResource(R.drawable.logo_01_round);
@@ -365,12 +365,12 @@ public class ConfirmPassCodeActivity extends Activity {
     	Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         if (input.toString().equals(password)){
     		
-    		String passcodeHash = input.toString();
-    		SharedPreferences.Editor passcodePrefs = prefs.edit();
-    		passcodePrefs.putString("password", passcodeHash);
+    		String passcode = input.toString();
+    		SharedPreferences.Editor editor = prefs.edit();
+    		editor.putString("password", passcode);
     		Log.d("H", ""+passwordLength);
     		
-    		passcodePrefs.commit();
+    		editor.commit();
     		Toast.makeText(getApplicationContext(), getString(R.string.update_passcode_complete), Toast.LENGTH_SHORT).show();
     		enableService();
 

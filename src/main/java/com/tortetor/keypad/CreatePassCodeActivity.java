@@ -425,11 +425,11 @@ public class CreatePassCodeActivity extends Activity {
 
 				String password = entered.toString();
 				Log.d("ALEX", "PW set");
-				Intent k = new Intent(
+				Intent confirmIntent = new Intent(
 						CreatePassCodeActivity.this,
 						ConfirmPassCodeActivity.class);
-				k.putExtra("password", password);
-				startActivity(k);
+				confirmIntent.putExtra("password", password);
+				startActivity(confirmIntent);
 				finish();
 
 			} 

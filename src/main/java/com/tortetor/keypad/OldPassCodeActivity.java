@@ -555,9 +555,9 @@ public class OldPassCodeActivity extends Activity {
                 Log.d("pwd_length", "pwd_length: " + passwordLength);
                 vibrator.vibrate(200);
                 Handler handler = new Handler();
-                Animation walkAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
-                View myview = findViewById(R.id.lout_dot);
-                myview.startAnimation(walkAnimation);
+                Animation shakeAnim = AnimationUtils.loadAnimation(this, R.anim.shake);
+                View shakeDots = findViewById(R.id.lout_dot);
+                shakeDots.startAnimation(shakeAnim);
                 handler.postDelayed(resetRunnable, 220);
             }
         }

@@ -62,11 +62,11 @@ public final class KeypadMetrics {
             // spacing.
             int keypadHeight = height - top_space - text_size - add_space;
             // Shrink the key until six rows fit into the remaining height
-            int temp_w = 5;
+            int divisor = 5;
             // Tries width/5, width/6, and so on. For example, with width 720 and keypadHeight 600,
             // the sizes 144, 120 and 102 all fail, and 90 is kept because 540 is less than 600.
             do {
-                cachedKeySize = width / temp_w++;
+                cachedKeySize = width / divisor++;
             } while (6 * cachedKeySize >= keypadHeight);
         }
         // Integer division can reach zero on narrow widths. In that case the resource size is

@@ -108,23 +108,23 @@ public class ChangeButtonImageActivityV1 extends Activity {
             customText.setText(strContent);
         }
 
-        int strColor = prefs.getInt("KEY_CUSTOM_TEXT_COLOR", Color.WHITE);
+        int textColor = prefs.getInt("KEY_CUSTOM_TEXT_COLOR", Color.WHITE);
         // White is the default colour, so it is only applied when it differs from the layout's own
         // colour.
-        if (strColor != Color.WHITE) {
-            customText.setTextColor(strColor);
+        if (textColor != Color.WHITE) {
+            customText.setTextColor(textColor);
         }
 
-        int strClockColor = prefs.getInt("KEY_CLOCK_TEXT_COLOR", Color.WHITE);
-        if (strClockColor != Color.WHITE) {
-            dateText.setTextColor(strClockColor);
-            clockView.setTextColor(strClockColor);
+        int clockColor = prefs.getInt("KEY_CLOCK_TEXT_COLOR", Color.WHITE);
+        if (clockColor != Color.WHITE) {
+            dateText.setTextColor(clockColor);
+            clockView.setTextColor(clockColor);
         }
 
         customText.setVisibility(View.VISIBLE);
 
-        Button mMakeDefault = findViewById(R.id.make_default);
-        mMakeDefault.setOnClickListener(new View.OnClickListener() {
+        Button makeDefaultButton = findViewById(R.id.make_default);
+        makeDefaultButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showMakeDefaultDialog();
@@ -599,20 +599,20 @@ public class ChangeButtonImageActivityV1 extends Activity {
         // with RESULT_OK.
         if (resultCode == RESULT_OK && requestCode >= 10) {
             final Uri resultUri = UCrop.getOutput(data);
-            String imgDirect = resultUri.getPath();
-            Bitmap myImg;
+            String croppedPath = resultUri.getPath();
+            Bitmap croppedImage;
             try {
                 Bitmap bitCircle = BitmapFactory.decodeResource(context.getResources(), R.drawable.circle);
                 Bitmap bitCircleBorder = BitmapFactory.decodeResource(context.getResources(), R.drawable.circle_border);
                 InputStream cropStream = getContentResolver().openInputStream(resultUri);
-                myImg = BitmapFactory.decodeStream(cropStream);
+                croppedImage = BitmapFactory.decodeStream(cropStream);
                 cropStream.close();
                 int widthCircleBorder = bitCircleBorder.getWidth();
 
                 // The photo and the mask are scaled 4 px smaller than the border image and drawn
                 // at offset (2,2), which leaves a 2 px ring for the border. For a 200 px border
                 // the inner image is 196 px.
-                Bitmap alteredBitmap = Bitmap.createScaledBitmap(myImg, widthCircleBorder - 4, widthCircleBorder - 4, true);
+                Bitmap alteredBitmap = Bitmap.createScaledBitmap(croppedImage, widthCircleBorder - 4, widthCircleBorder - 4, true);
                 Bitmap borderedBitmap = Bitmap.createScaledBitmap(bitCircle, widthCircleBorder - 4, widthCircleBorder - 4, true);
                 int heightCircleBorder = bitCircleBorder.getHeight();
                 Bitmap finalImage = Bitmap.createBitmap(widthCircleBorder, heightCircleBorder, alteredBitmap.getConfig() != null ? alteredBitmap.getConfig() : Bitmap.Config.ARGB_8888);
@@ -638,7 +638,7 @@ public class ChangeButtonImageActivityV1 extends Activity {
             }
             // The key is pointed at the crop output path. This runs even if writing the composed
             // file threw an IOException, because the catch only logs.
-            setButtonImage((requestCode - 10), imgDirect);
+            setButtonImage((requestCode - 10), croppedPath);
         } else if (resultCode == UCrop.RESULT_ERROR) {
             Toast.makeText(this, UCrop.getError(data).getMessage(), Toast.LENGTH_SHORT).show();
         }

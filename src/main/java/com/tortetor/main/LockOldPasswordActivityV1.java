@@ -170,9 +170,9 @@ public class LockOldPasswordActivityV1 extends Activity
 	private void checkAndProceed(List<LockPatternViewV1.Cell> pattern,
 			Context context) {
 		if (patternMatches(pattern, context)) {
-			Intent savedIntent = new Intent(LockOldPasswordActivityV1.this,
+			Intent editIntent = new Intent(LockOldPasswordActivityV1.this,
 					LockScreenEditActivityV1.class);
-			startActivity(savedIntent);
+			startActivity(editIntent);
 		} else {
 			messageView.setVisibility(View.VISIBLE);
 			messageView.setText(R.string.error_password);
@@ -184,10 +184,10 @@ public class LockOldPasswordActivityV1 extends Activity
 	 */
 	private List<Cell> loadSavedPattern(Context context) {
 		ObjectPreferences preferenceStore = ObjectPreferences.open(context,
-				PatternStoreKeys.cloudFileKey,
+				PatternStoreKeys.patternPrefsName,
 				Context.MODE_PRIVATE);
 		PatternCellHolder restoredPattern = preferenceStore.getObject(
-				PatternStoreKeys.cloudFileValue,
+				PatternStoreKeys.patternKey,
 				PatternCellHolder.class);
 		if (restoredPattern == null) {
 			return null;

@@ -202,8 +202,8 @@ public class LockScreenConfirmActivityV1 extends Activity implements LockPattern
 	 * Returns null when nothing was stored there.
 	 */
 	private List<LockPatternViewV1.Cell> loadSavedPattern(Context context) {
-		ObjectPreferences cloudFile = ObjectPreferences.open(context, PatternStoreKeys.cloudFileConfirmKey, Context.MODE_PRIVATE);
-		PatternCellHolder patternHolder = cloudFile.getObject(PatternStoreKeys.cloudFileConfirmValue, PatternCellHolder.class);
+		ObjectPreferences patternPrefs = ObjectPreferences.open(context, PatternStoreKeys.confirmPrefsName, Context.MODE_PRIVATE);
+		PatternCellHolder patternHolder = patternPrefs.getObject(PatternStoreKeys.confirmPatternKey, PatternCellHolder.class);
 		if (patternHolder == null) return null;
 		return patternHolder.getCells();
 	}
@@ -259,7 +259,7 @@ public class LockScreenConfirmActivityV1 extends Activity implements LockPattern
 	}
 
 	/**
-	 * Writes under cloudFileKey/cloudFileValue, which differ from the confirm keys that the edit
+	 * Writes under patternPrefsName/patternKey, which differ from the confirm keys that the edit
 	 * screen writes and loadSavedPattern reads.
 	 */
 	private void savePattern(Context context, List<LockPatternViewV1.Cell> pattern) {
@@ -267,9 +267,9 @@ public class LockScreenConfirmActivityV1 extends Activity implements LockPattern
 		PatternCellHolder savedPattern = new PatternCellHolder();
 		savedPattern.cells = pattern;
 
-		ObjectPreferences cloudFile = ObjectPreferences.open(context, PatternStoreKeys.cloudFileKey, Context.MODE_PRIVATE);
-		cloudFile.putObject(PatternStoreKeys.cloudFileValue, savedPattern);
-		cloudFile.commit();
+		ObjectPreferences patternPrefs = ObjectPreferences.open(context, PatternStoreKeys.patternPrefsName, Context.MODE_PRIVATE);
+		patternPrefs.putObject(PatternStoreKeys.patternKey, savedPattern);
+		patternPrefs.commit();
 
 	}
 

@@ -279,9 +279,9 @@ public class LockScreenEditActivityV1 extends Activity implements LockPatternVie
 		PatternCellHolder savedPattern = new PatternCellHolder();
 		savedPattern.cells = pattern;
 
-		ObjectPreferences cloudFile = ObjectPreferences.open(context, PatternStoreKeys.cloudFileConfirmKey, Context.MODE_PRIVATE);
-		cloudFile.putObject(PatternStoreKeys.cloudFileConfirmValue, savedPattern);
-		cloudFile.commit();
+		ObjectPreferences patternPrefs = ObjectPreferences.open(context, PatternStoreKeys.confirmPrefsName, Context.MODE_PRIVATE);
+		patternPrefs.putObject(PatternStoreKeys.confirmPatternKey, savedPattern);
+		patternPrefs.commit();
 
 	}
 }

@@ -222,9 +222,9 @@ public class MainActivityV1 extends Activity {
                 // ActivityNotFoundException is thrown when no installed app handles the view
                 // intent; it is caught and ignored so the tap does nothing.
                 try {
-                    Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri
+                    Intent policyIntent = new Intent(Intent.ACTION_VIEW, Uri
                             .parse("https://policy.example/privacy"));
-                    startActivity(goToMarket);
+                    startActivity(policyIntent);
 
                 } catch (ActivityNotFoundException e) {
 
@@ -267,9 +267,9 @@ public class MainActivityV1 extends Activity {
     public void onClick(View thisView) {
         switch (thisView.getId()) {
             case R.id.btn_policy:
-                Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri
+                Intent policyIntent = new Intent(Intent.ACTION_VIEW, Uri
                         .parse("https://policy.example/privacy"));
-                startActivity(goToMarket);
+                startActivity(policyIntent);
                 return;
             case R.id.btn_lockscreen:
                 Log.d("AAA", "1:" + password.length());

@@ -5,8 +5,8 @@ package com.tortetor.main;
  * the edit screen that waits to be confirmed.
  */
 public final class PatternStoreKeys {
-	public static String cloudFileKey = "com.tortetor.lockpattern";
-	public static String cloudFileValue = "pattern";
-	public static String cloudFileConfirmKey = "com.tortetor.lockpattern_confirm";
-	public static String cloudFileConfirmValue = "pattern_confirm";
+	public static String patternPrefsName = "com.tortetor.lockpattern";
+	public static String patternKey = "pattern";
+	public static String confirmPrefsName = "com.tortetor.lockpattern_confirm";
+	public static String confirmPatternKey = "pattern_confirm";
 }

@@ -69,14 +69,14 @@ public class ReceiverUnLockScreenV1 extends BroadcastReceiver {
 
 		else if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
 			// service_enabled lives in the lock-screen prefs file, not MY_PREFS.
-			appPrefs = context.getSharedPreferences(lockScreenPrefsName, prefsMode);
-			Boolean isServiceEnabled = appPrefs.getBoolean("service_enabled", false);
+			lockScreenPrefs = context.getSharedPreferences(lockScreenPrefsName, prefsMode);
+			Boolean isServiceEnabled = lockScreenPrefs.getBoolean("service_enabled", false);
 
 			if (isServiceEnabled) {
-				Intent startScreen = new Intent(context, MainServiceV1.class);
-				startScreen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				Intent serviceIntent = new Intent(context, MainServiceV1.class);
+				serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// The service is started before the lock screen is shown.
-				context.startService(startScreen);
+				context.startService(serviceIntent);
 				lockScreen(context);
 			}
 		}
@@ -92,8 +92,8 @@ public class ReceiverUnLockScreenV1 extends BroadcastReceiver {
 	 * Marks the state as locked, then opens the passcode activity.
 	 */
 	private void lockScreen(Context context) {
-		appPrefs = context.getSharedPreferences(lockScreenPrefsName, prefsMode);
-		SharedPreferences.Editor editor = appPrefs.edit();
+		lockScreenPrefs = context.getSharedPreferences(lockScreenPrefsName, prefsMode);
+		SharedPreferences.Editor editor = lockScreenPrefs.edit();
 		editor.putString("current_state", "lock");
 		// commit() writes synchronously, so "lock" is stored before the activity starts and reads
 		// it.

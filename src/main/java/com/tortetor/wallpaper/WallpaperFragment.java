@@ -50,13 +50,13 @@ public class WallpaperFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		AssetManager assetsmanager = getActivity().getAssets();
+		AssetManager assetManager = getActivity().getAssets();
 		context = getActivity();
 
 		try {
 			// list() gives file names relative to the folder, without the "imagebackground/"
 			// prefix.
-			assetNames = assetsmanager.list("imagebackground");
+			assetNames = assetManager.list("imagebackground");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

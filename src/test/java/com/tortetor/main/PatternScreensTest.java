@@ -67,7 +67,7 @@ public class PatternScreensTest {
         draw((LockPatternViewV1) edit.findViewById(com.sma.onepiecephotokeypad.R.id.patternedit), 5);
         assertEquals(View.VISIBLE, save.getVisibility());
         save.performClick();
-        assertEquals(5, stored(PatternStoreKeys.cloudFileConfirmKey, PatternStoreKeys.cloudFileConfirmValue).size());
+        assertEquals(5, stored(PatternStoreKeys.confirmPrefsName, PatternStoreKeys.confirmPatternKey).size());
         assertEquals(LockScreenConfirmActivityV1.class.getName(), nextStarted(edit));
 
         LockScreenConfirmActivityV1 confirm = Robolectric.buildActivity(LockScreenConfirmActivityV1.class).setup().get();
@@ -76,10 +76,10 @@ public class PatternScreensTest {
         TextView confirmResult = (TextView) confirm.findViewById(com.sma.onepiecephotokeypad.R.id.resultconfirm);
         assertEquals("Password Error", confirmResult.getText().toString());
         confirm.findViewById(com.sma.onepiecephotokeypad.R.id.btn_save_confirm).performClick();
-        assertNull(stored(PatternStoreKeys.cloudFileKey, PatternStoreKeys.cloudFileValue));
+        assertNull(stored(PatternStoreKeys.patternPrefsName, PatternStoreKeys.patternKey));
 
         draw(confirmView, 5);
-        assertEquals(5, stored(PatternStoreKeys.cloudFileKey, PatternStoreKeys.cloudFileValue).size());
+        assertEquals(5, stored(PatternStoreKeys.patternPrefsName, PatternStoreKeys.patternKey).size());
         assertEquals(MainServiceV1.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(MainActivityV1.class.getName(), nextStarted(confirm));
         assertTrue(confirm.isFinishing());
