@@ -421,7 +421,7 @@ public class CreatePassCodeActivity extends Activity {
 			// Four digits is the passcode length for this screen: the fourth press passes, for
 			// example, "1234" on and finishes this activity, so the backspace and clear paths
 			// never see a full entry.
-			if ((entered.length() == 4)) {
+			if (entered.length() == 4) {
 
 				String password = entered.toString();
 				Log.d("ALEX", "PW set");

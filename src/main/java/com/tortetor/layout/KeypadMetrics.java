@@ -8,9 +8,10 @@ import android.util.DisplayMetrics;
 import com.sma.onepiecephotokeypad.R;
 
 /**
- * Format: yyyy-MM-dd'T'HH:mm:ss'Z'
+ * Key size and key positions of the keypad, computed from the display and cached.
  */
 public final class KeypadMetrics {
+    // Format: yyyy-MM-dd'T'HH:mm:ss'Z'
     public static String buildTimestamp = "2016-05-12T09:27:37Z";
 
     /**
@@ -18,7 +19,7 @@ public final class KeypadMetrics {
      */
     private static int cachedKeySize = 0, cachedWidth = 0, cachedHeight = 0, cachedSpacing = 0;
     private final static int TEXT_SIZE = R.dimen.total_text_size;
-    private final static int ADD_SPACING = R.dimen.standard_banner_ad_heigh;
+    private final static int BANNER_SPACING = R.dimen.standard_banner_ad_heigh;
     private final static int TOP_SPACING = R.dimen.top_kc;
     private static KeypadLayout cachedLayout = null;
 
@@ -38,9 +39,9 @@ public final class KeypadMetrics {
         if (cachedKeySize != 0) return cachedKeySize;
 
         final Resources resources = activity.getResources();
-        final int add_space = (int) resources.getDimension(ADD_SPACING);
-        final int top_space = (int) resources.getDimension(TOP_SPACING);
-        final int text_size = (int) resources.getDimension(TEXT_SIZE);
+        final int bannerSpace = (int) resources.getDimension(BANNER_SPACING);
+        final int topSpace = (int) resources.getDimension(TOP_SPACING);
+        final int textSize = (int) resources.getDimension(TEXT_SIZE);
 
         final DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -60,7 +61,7 @@ public final class KeypadMetrics {
             }
             // The height left after subtracting the top spacing, the text size and the banner
             // spacing.
-            int keypadHeight = height - top_space - text_size - add_space;
+            int keypadHeight = height - topSpace - textSize - bannerSpace;
             // Shrink the key until six rows fit into the remaining height
             int divisor = 5;
             // Tries width/5, width/6, and so on. For example, with width 720 and keypadHeight 600,

@@ -511,9 +511,9 @@ public class LockPatternViewV1 extends View {
 			// patternSize is measured before detectCell, and this value after it, so it includes
 			// any cells this move added. A value of 1 means the first cell was reached by moving
 			// after a down that missed every cell.
-			final int patternSizePreHitDetect = pattern.size();
+			final int patternSizeAfterHitDetect = pattern.size();
 			if (hitCell != null && listener != null
-					&& patternSizePreHitDetect == 1) {
+					&& patternSizeAfterHitDetect == 1) {
 				patternInProgress = true;
 				listener.onPatternStart();
 			}
@@ -529,7 +529,7 @@ public class LockPatternViewV1 extends View {
 				lastTouchX = x;
 				lastTouchY = y;
 
-				if (patternInProgress && patternSizePreHitDetect > 0) {
+				if (patternInProgress && patternSizeAfterHitDetect > 0) {
 					final ArrayList<Cell> pattern = this.pattern;
 					// The padding is cellWidth*strokeScale/2 on each side, which equals the stroke
 					// width set in onDraw. With cellWidth 200 it is 50 px. Both axes use
@@ -538,11 +538,11 @@ public class LockPatternViewV1 extends View {
 					final float radiusY = cellWidth * strokeScale * 0.5f;
 
 					final Cell lastCell = pattern
-							.get(patternSizePreHitDetect - 1);
+							.get(patternSizeAfterHitDetect - 1);
 					float startX = cellX(lastCell.column);
 					float startY = cellY(lastCell.row);
 
-					final Rect invalidate = dirtyRect;
+					final Rect invalidateRect = dirtyRect;
 					float left = (startX < x) ? startX : x;
 					float right = (startX < x) ? x : startX;
 					float top = (startY < y) ? startY : y;
@@ -551,7 +551,7 @@ public class LockPatternViewV1 extends View {
 					// The dirty area covers the segment from the last cell to the new touch point
 					// and, through the union below, to the old touch point. This erases the old
 					// rubber-band line as well.
-					invalidate.set((int) (left - radiusX),
+					invalidateRect.set((int) (left - radiusX),
 							(int) (top - radiusY), (int) (right + radiusX),
 							(int) (bottom + radiusY));
 
@@ -560,7 +560,7 @@ public class LockPatternViewV1 extends View {
 					top = (startY < oldY) ? startY : oldY;
 					bottom = (startY < oldY) ? oldY : startY;
 					
-					invalidate.union((int) (left - radiusX),
+					invalidateRect.union((int) (left - radiusX),
 							(int) (top - radiusY), (int) (right + radiusX),
 							(int) (bottom + radiusY));
 
@@ -568,10 +568,10 @@ public class LockPatternViewV1 extends View {
 						startX = cellX(hitCell.column);
 						startY = cellY(hitCell.row);
 
-						if (patternSizePreHitDetect >= 2) {
+						if (patternSizeAfterHitDetect >= 2) {
 							final Cell prevCell = pattern
-									.get(patternSizePreHitDetect - 1
-											- (patternSizePreHitDetect - patternSize));
+									.get(patternSizeAfterHitDetect - 1
+											- (patternSizeAfterHitDetect - patternSize));
 							final float lastX = cellX(prevCell.column);
 							final float lastY = cellY(prevCell.row);
 
@@ -589,13 +589,13 @@ public class LockPatternViewV1 extends View {
 
 						// When a cell is hit, this replaces the rubber-band area with one spanning
 						// from the previous cell to the new cell, padded by half a cell.
-						invalidate.set((int) (left - widthOffset),
+						invalidateRect.set((int) (left - widthOffset),
 								(int) (top - heightOffset),
 								(int) (right + widthOffset),
 								(int) (bottom + heightOffset));
 					}
 
-					invalidate(invalidate);
+					invalidate(invalidateRect);
 				} else {
 					invalidate();
 				}
